@@ -2,12 +2,8 @@ package com.evrarex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,8 +14,6 @@ import com.evrarex.activity.MainActivity;
 import com.evrarex.activity.SplashActivity;
 
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import settings.SettingsServer;
 
@@ -44,7 +34,7 @@ public class StartApp {
 
 	public static void main(String[] args) throws Exception {
 		SettingsServer.start(8642, Paths.get("stubs/settings"));
-		Result result = JUnitCore.runClasses(Phone.class);
+		Result result = JUnitCore.runClasses(Run.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
@@ -52,40 +42,30 @@ public class StartApp {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	public static class Phone {
+	public static class Run {
 
 		@Test
 		public void start() throws Exception {
-			// A new install: the phone state is not granted until the user allows it.
-			ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.TELEPHONY_SERVICE));
-			phone.setReadPhoneStatePermission(false);
-			ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-			ShadowActivity shadowSplash = shadowOf(splash.get());
-			System.out.println("Splash: " + ((TextView) ((ViewGroup) splash.get()
+			SplashActivity splash = Phone.openSplash().get();
+			System.out.println("Splash: " + ((TextView) ((ViewGroup) splash
 					.findViewById(android.R.id.content)).getChildAt(0)).getText());
+			System.out.println("Asks for: " + String.join(", ", shadowOf(splash)
+					.getLastRequestedPermission().requestedPermissions) + " -> Allow");
+			Phone.answer(splash, true);
 
-			String[] asked = shadowSplash.getLastRequestedPermission().requestedPermissions;
-			System.out.println("Asks for: " + String.join(", ", asked) + " -> Allow");
-			shadowSplash.getNextStartedActivity(); // the permission dialog, answered here
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-			phone.setReadPhoneStatePermission(true);
-			int[] granted = new int[asked.length];
-			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-			splash.get().onRequestPermissionsResult(100, asked, granted);
-
+			// The settings request runs in the background; the splash waits for its answer.
 			Intent next = null;
 			for (int i = 0; i < 100 && next == null; i++) {
 				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				next = shadowSplash.getNextStartedActivity();
+				Phone.idle(100);
+				next = shadowOf(splash).getNextStartedActivity();
 			}
 			if (next == null) {
 				System.out.println("The splash stays: the settings service did not let the app go on.");
 				return;
 			}
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			Phone.idle(0);
 			System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getString(R.string.app_name));
 			Button english = (Button) main.findViewById(R.id.btnEnglish);
 			Button hindi = (Button) main.findViewById(R.id.btnHindi);
