@@ -3,6 +3,7 @@ package com.evrarex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,16 +47,31 @@ public final class Phone {
 	 * hands the answer back as the system does.
 	 */
 	public static void answer(Activity activity, boolean allow) {
+		answer(activity, allow, allow, true);
+	}
+
+	/**
+	 * Answers storage and phone state, the two permissions asked, each with Allow or Deny; a phone
+	 * state denied with askAgain false is "Don't ask again".
+	 */
+	public static void answer(Activity activity, boolean storage, boolean phoneState, boolean askAgain) {
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
 		String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-		int[] results = new int[asked.length];
-		Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-		if (allow) {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked));
+		int[] results = { storage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED,
+				phoneState ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED };
+		if (storage) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[0]);
+		}
+		if (phoneState) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[1]);
 			shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
 					.setReadPhoneStatePermission(true);
 		}
+		shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(asked[1],
+				!phoneState && askAgain);
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
 				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
 				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));

@@ -30,7 +30,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		btnFavourite.setOnClickListener(this);
 		btnAboutUs.setOnClickListener(this);
 
-		showFragment(new ShayriListFragment("0"));
+		if (savedInstanceState == null) {
+			showFragment(new ShayriListFragment("0"));
+		}
 	}
 
 	@Override

@@ -110,7 +110,8 @@ public class SplashActivity extends Activity {
 
     /**
      * Copies the asset named DB_NAME into DB_PATH. mkdir creates only the last directory in the
-     * path. If read or write throws, the streams stay open and the exception goes to the caller.
+     * path. If read or write throws, the partly written file is deleted, so the next start copies
+     * it again, and the exception goes to the caller.
      */
     private void CopyDatabase(String DB_NAME) throws IOException
     {
@@ -125,13 +126,20 @@ public class SplashActivity extends Activity {
         OutputStream fout = new FileOutputStream(CopyFileName);
         byte[] Buffer = new byte[1048];
         int length;
-        // read returns -1 at the end of the stream, which ends the loop.
-        while ((length = fin.read(Buffer)) > 0)
-        {
-            fout.write(Buffer, 0, length);
-        }
+        try {
+            // read returns -1 at the end of the stream, which ends the loop.
+            while ((length = fin.read(Buffer)) > 0)
+            {
+                fout.write(Buffer, 0, length);
+            }
 
-        fout.flush();
+            fout.flush();
+        } catch (IOException e) {
+            fout.close();
+            fin.close();
+            new File(CopyFileName).delete();
+            throw e;
+        }
         fout.close();
         fin.close();
     }
@@ -177,7 +185,7 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             }
 
-            if (Utils.IMEI1 != "" || Utils.IMEI2 != ""){
+            if (!"".equals(Utils.IMEI1) || !"".equals(Utils.IMEI2)){
 
                 // When offline, go straight to MainActivity. When online, the service response
                 // decides whether to continue.
@@ -204,12 +212,14 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // If request is cancelled, the result arrays are empty. The phone state, asked
+                // second, is the one that the device ids need.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     imeiNumberGetMethod();
-                } else {
-                    // Denied: ask again
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this,
+                        Manifest.permission.READ_PHONE_STATE)) {
+                    // Denied: ask again, unless the user chose not to be asked again
                     isPermission = false;
                     ActivityCompat.requestPermissions(
                             SplashActivity.this,
@@ -251,8 +261,8 @@ public class SplashActivity extends Activity {
                 try {
                     Response = new JSONObject(result);
                     // key2 to key4 are read only when key1 is present. If any of them is missing,
-                    // a JSONException is thrown and the remaining settings, including flag, are
-                    // skipped.
+                    // a JSONException is thrown, the remaining settings, including flag, are
+                    // skipped and the app goes on.
                     if (Response.has(Constants.key1)) {
                         Preferences.setKey1((Response.getJSONArray(Constants.key1)).toString());
                         Preferences.setKey2((Response.getJSONArray(Constants.key2)).toString());
@@ -271,14 +281,15 @@ public class SplashActivity extends Activity {
                     if (Response.has(Constants.max_ad_second)) {
                         Preferences.setMaxSecond(Response.getInt(Constants.max_ad_second));
                     }
-                    // The app moves on only when flag is true. If flag is false or missing, the
-                    // splash stays on screen.
+                    // The app moves on when flag is true, and stays on the splash when it is false.
                     flag2 = Response.getBoolean(Constants.flag);
                     if (flag2) {
                         NextScreenIntent();
                     }
                 } catch (JSONException e) {
+                    // No reply, or one that is not the settings: go on, as when offline.
                     e.printStackTrace();
+                    NextScreenIntent();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -108,11 +108,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		OutputStream fout = new FileOutputStream(CopyFileName);
 		byte Buffer[] = new byte[1048];
 		int length;
-		// Copies until read returns -1 at end of stream.
-		while ((length = fin.read(Buffer)) > 0) {
-			fout.write(Buffer, 0, length);
+		try {
+			// Copies until read returns -1 at end of stream.
+			while ((length = fin.read(Buffer)) > 0) {
+				fout.write(Buffer, 0, length);
+			}
+			fout.flush();
+		} catch (IOException e) {
+			// A partly written file is deleted, so that it is not taken for the database.
+			fout.close();
+			fin.close();
+			new File(CopyFileName).delete();
+			throw e;
 		}
-		fout.flush();
 		fout.close();
 		fin.close();
 	}
@@ -120,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Passing "0" returns every row of the table for the current language and "1" only the rows
 	 * whose ids are in favoriteCateID, a comma-separated list placed straight into the IN clause.
-	 * Any other flag, or any other language, leaves the cursor null.
+	 * Any other flag, or any other language, runs no query and returns an empty list.
 	 */
 	public ArrayList<HashMap<String, String>> getShayriCateList(String isFaouriteMainList,
 			String favoriteCateID) {
@@ -169,7 +177,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			db.close();
 		} else {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 		}
 		return shayriCatList;
@@ -207,7 +217,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			db.close();
 		} else {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 		}
 

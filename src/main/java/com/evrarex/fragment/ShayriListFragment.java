@@ -1,6 +1,5 @@
 package com.evrarex.fragment;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
@@ -35,10 +34,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The lint check is suppressed because the only constructor takes an argument; the system cannot
- * rebuild this fragment on its own, so isFaourite would be lost.
+ * isFaourite is also kept in the arguments, so the fragment that the system rebuilds through the
+ * empty constructor shows the same list.
  */
-@SuppressLint("ValidFragment")
 public class ShayriListFragment extends Fragment implements View.OnClickListener {
 
 	private ListView listview;
@@ -59,13 +57,20 @@ public class ShayriListFragment extends Fragment implements View.OnClickListener
 
 	private LinearLayout llytAddView;
 
+	public ShayriListFragment() {
+	}
+
 	public ShayriListFragment(String isFaouriteMainList) {
 		isFaourite = isFaouriteMainList;
+		Bundle arguments = new Bundle();
+		arguments.putString("isFaourite", isFaourite);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		isFaourite = getArguments().getString("isFaourite");
 		View view = inflater.inflate(R.layout.activity_shayri_list_fragment,
 				container, false);
 		findViews(view);

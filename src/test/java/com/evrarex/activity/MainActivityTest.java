@@ -112,6 +112,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theFavouritesStayWhenTheScreenIsRebuilt() {
+		tap(R.id.btnFavourite);
+		main.recreate();
+		Phone.idle(0);
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.txtNodata).getVisibility());
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsLeaves() {
 		pressBack();
 		assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());

@@ -77,11 +77,29 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void asksAgainWhenThePermissionIsDenied() {
+	public void goesOnWhenTheSettingsServiceCannotBeReached() {
+		server.stop(0);
+		SplashActivity splash = Phone.openSplash().get();
+		Phone.answer(splash, true);
+		Phone.idle(1500);
+		Phone.openNext(splash, MainActivity.class);
+	}
+
+	@Test
+	public void asksAgainForThePhoneStateUntilAllowedOrNeverToBeAskedAgain() throws Exception {
 		SplashActivity splash = Phone.openSplash().get();
 		Phone.answer(splash, false);
 		// Answering finds the dialog open again.
-		Phone.answer(splash, true);
+		Phone.answer(splash, true, false, true);
+		Phone.answer(splash, true, false, false);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		// The phone state alone lets the splash go on.
+		Files.write(settings.getRoot().toPath().resolve("com.evrarex.json"), "{\"flag\":true}".getBytes(StandardCharsets.UTF_8));
+		splash = Phone.openSplash().get();
+		Phone.answer(splash, false, true, true);
+		Phone.idle(1500);
+		Phone.openNext(splash, MainActivity.class);
 	}
 
 	@Test
