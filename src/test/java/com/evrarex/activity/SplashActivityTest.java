@@ -95,7 +95,8 @@ public class SplashActivityTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		// The phone state alone lets the splash go on.
-		Files.write(settings.getRoot().toPath().resolve("com.evrarex.json"), "{\"flag\":true}".getBytes(StandardCharsets.UTF_8));
+		Files.write(settings.getRoot().toPath().resolve("com.evrarex.json"),
+				"{\"flag\":true}".getBytes(StandardCharsets.UTF_8));
 		splash = Phone.openSplash().get();
 		Phone.answer(splash, false, true, true);
 		Phone.idle(1500);
