@@ -56,15 +56,15 @@ public class ShayriFullPageActivity extends AppCompatActivity implements
 		shayri = getIntent().getStringExtra("shayri");
 		isFaourite = getIntent().getStringExtra("isFaourite");
 		shayri_id = getIntent().getStringExtra("shayri_id");
-		findViewById();
-		// The banner needs llytBottomAdView, so this runs after findViewById().
+		findViews();
+		// The banner needs llytBottomAdView, so this runs after findViews().
 		Utils.BannerAdLoad(0, llytBottomAdView, getApplicationContext());
 
 		int position = getIntent().getIntExtra("position", 0);
 		shayriNavigation(position);
 	}
 
-	private void findViewById() {
+	private void findViews() {
         // Structure
 		db = new DatabaseHelper(getApplicationContext());
         shayriFullSmsList = new ArrayList<>();
@@ -96,7 +96,6 @@ public class ShayriFullPageActivity extends AppCompatActivity implements
 	}
 
 	private void shayriNavigation(int position) {
-		shayriFullSmsList = new ArrayList<HashMap<String, String>>();
         // Replaces the list each time. Every row map is read for Constants.favourite and
         // Constants.shayri, and favourite toggles also read Constants.shayri_id.
         shayriFullSmsList = db.getShayriCateList(isFaourite, shayri_id);
@@ -196,7 +195,7 @@ public class ShayriFullPageActivity extends AppCompatActivity implements
 
         if(v == ibtnShare ){
 
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             share.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
@@ -210,18 +209,12 @@ public class ShayriFullPageActivity extends AppCompatActivity implements
 			Toast.makeText(getApplicationContext(), "Text copied",Toast.LENGTH_SHORT).show();
 		} else if (v == ibtnFavorite) {
 
-			HashMap<String, String> hashMapRow = new HashMap<String, String>();
-
-			hashMapRow.get(shayriFullSmsList.get(currPosition));
-
 			if (shayriFullSmsList.get(currPosition).get(Constants.favourite).equals("N")) {
 				db.favouriteStatusUpdate("Y", shayriFullSmsList.get(currPosition).get(Constants.shayri_id));
 				ibtnFavorite.setImageResource(R.drawable.ic_unfavourite);
-				hashMapRow.put(Constants.favourite, "Y");
 			} else {
 				db.favouriteStatusUpdate("N", shayriFullSmsList.get(currPosition).get(Constants.shayri_id));
 				ibtnFavorite.setImageResource(R.drawable.ic_favorite);
-				hashMapRow.put(Constants.favourite, "N");
 			}
 			// Reloads the list from the database so the pager shows the new favourite state. If
 			// the reload comes back empty, the activity leaves for MainActivity.
