@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,8 +151,7 @@ public class SplashActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private void imeiNumberGetMethod() {
         try {
-            TelephonyManager mTelephonyMgr;
-            mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             Utils.IMEI1 = mTelephonyMgr.getDeviceId();
             isPermission = true;
         } catch (Exception e) {
@@ -246,28 +244,23 @@ public class SplashActivity extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            HashMap<String, String> KeyParams = new HashMap<String, String>();
-            KeyParams = Utils.GetCommonValue();
-            String result = Utils.ResponsePostMethod(Constants.GetApplication, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.GetApplication, Utils.GetCommonValue());
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                Boolean flag2 = false;
-                JSONObject Response = null;
                 try {
-                    Response = new JSONObject(result);
+                    JSONObject Response = new JSONObject(result);
                     // key2 to key4 are read only when key1 is present. If any of them is missing,
                     // a JSONException is thrown, the remaining settings, including flag, are
                     // skipped and the app goes on.
                     if (Response.has(Constants.key1)) {
-                        Preferences.setKey1((Response.getJSONArray(Constants.key1)).toString());
-                        Preferences.setKey2((Response.getJSONArray(Constants.key2)).toString());
-                        Preferences.setKey3((Response.getJSONArray(Constants.key3)).toString());
-                        Preferences.setKey4((Response.getJSONArray(Constants.key4)).toString());
+                        Preferences.setKey1(Response.getJSONArray(Constants.key1).toString());
+                        Preferences.setKey2(Response.getJSONArray(Constants.key2).toString());
+                        Preferences.setKey3(Response.getJSONArray(Constants.key3).toString());
+                        Preferences.setKey4(Response.getJSONArray(Constants.key4).toString());
                     }
                     if (Response.has(Constants.current_click)) {
                         Utils.current_click = Response.getInt(Constants.current_click);
@@ -282,8 +275,7 @@ public class SplashActivity extends Activity {
                         Preferences.setMaxSecond(Response.getInt(Constants.max_ad_second));
                     }
                     // The app moves on when flag is true, and stays on the splash when it is false.
-                    flag2 = Response.getBoolean(Constants.flag);
-                    if (flag2) {
+                    if (Response.getBoolean(Constants.flag)) {
                         NextScreenIntent();
                     }
                 } catch (JSONException e) {
