@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrarex.R;
-import com.evrarex.ShayriApplication;
 import com.evrarex.activity.ShayriFullPageActivity;
 import com.evrarex.adapter.ShayriListAdapter;
 import com.evrarex.database.DatabaseHelper;
@@ -142,11 +141,10 @@ public class ShayriListFragment extends Fragment implements View.OnClickListener
 	 * Reloads the list from the database in the current language and rebinds the adapter. It runs
 	 * on view creation, on every resume and after each language switch.
 	 */
-	public void shayriCategoryList(String isFaourite1) {
+	public void shayriCategoryList(String isFaouriteMainList) {
 
-		shayriList = new ArrayList<>();
-		if (isFaourite1.equals("0")) {
-			shayriList = db.getShayriCateList(isFaourite1, "");
+		if (isFaouriteMainList.equals("0")) {
+			shayriList = db.getShayriCateList(isFaouriteMainList, "");
 		} else {
 			String favoriteMultiId = "";
 			ArrayList<String> favouriteIdList = db.getFavoriteCateIdList();
@@ -169,7 +167,7 @@ public class ShayriListFragment extends Fragment implements View.OnClickListener
 							+ favouriteIdList.get(i);
 				}
 			}
-			shayriList = db.getShayriCateList(isFaourite1, favoriteMultiId);
+			shayriList = db.getShayriCateList(isFaouriteMainList, favoriteMultiId);
 		}
 
 		final ShayriListAdapter adapter = new ShayriListAdapter(getActivity(),
@@ -255,8 +253,6 @@ public class ShayriListFragment extends Fragment implements View.OnClickListener
 	private void TabChangeBG(String lan) {
 		if (lan.equals(Utils.english)) {
 
-			ShayriApplication.getInstance().getString(R.string.English);
-
 			btnEnglish.setBackground(getResources().getDrawable(
 					R.drawable.btn_bottam_line));
 			btnHindi.setBackgroundColor(getResources().getColor(
@@ -268,8 +264,6 @@ public class ShayriListFragment extends Fragment implements View.OnClickListener
 					android.R.color.white));
 
 		} else if (lan.equals(Utils.hindi)) {
-
-			ShayriApplication.getInstance().getString(R.string.Hindi);
 
 			btnHindi.setBackground(getResources().getDrawable(
 					R.drawable.btn_bottam_line));
