@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_SHAYRI_ENG_DB = "Shayari_V1";
 
 	public final Context context;
-	private static String DATABASE_NAME = null;
+	private static String DATABASE_NAME = "Shayari_V1";
 	private static String DATABASE_PATH = null;
 
 	public DatabaseHelper(Context context) {
@@ -38,11 +38,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private static final int DATABASE_VERSION = 1;
-
-	static {
-		DATABASE_PATH = null;
-		DATABASE_NAME = "Shayari_V1";
-	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -95,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (checkData != null) {
 			checkData.close();
 		}
-		return checkData != null ? true : false;
+		return checkData != null;
 	}
 
 	/**
