@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 framework=$1
 mkdir -p target/classes target/test-classes target/generated-sources/r
 
-# unpack AARS UNPACKED CLASSES
+# Unpacks each aar of $1 into $2, and its classes.jar into $3.
 unpack() {
 	for aar in "$1"/*.aar; do
 		[ -f "$aar" ] || continue
